@@ -66,11 +66,11 @@ object Vocalize {
 
     }
 
-    private fun networkSearchText(string: String) {
+    private fun networkSearchText(searchText: String) {
         if (isConnected(context)) {
             // The network call runs on the io scheduler. Results are observed on the main thread,
             // so listener callbacks arrive there.
-            compositeDisposable?.add(repository.searchText(getRequestBody(string))
+            compositeDisposable?.add(repository.searchText(getRequestBody(searchText))
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 )
@@ -78,8 +78,8 @@ object Vocalize {
                     Schedulers.io()
                 )
                 .subscribe(
-                    { w: CommonDeviceResponse ->
-                        vocalizeListener.onSuccess(w.data)
+                    { response: CommonDeviceResponse ->
+                        vocalizeListener.onSuccess(response.data)
                     },
                     { error:
                       Throwable? ->
@@ -96,9 +96,9 @@ object Vocalize {
     /**
      * Builds a body such as {"searchText":"abc","state":"NJ"}, labelled text/plain.
      */
-    private fun getRequestBody(string: String): RequestBody {
+    private fun getRequestBody(searchText: String): RequestBody {
         val dataJson = JSONObject()
-        dataJson.put("searchText", string)
+        dataJson.put("searchText", searchText)
         dataJson.put("state", "NJ")
 
         return RequestBody.create(
