@@ -54,7 +54,7 @@ object Vocalize {
             "/open" -> {
                 // A missing featureName parameter sends an empty search text rather than skipping
                 // the request.
-                val txt: String = data?.getQueryParameter("featureName") ?: ""
+                val txt: String = data.getQueryParameter("featureName") ?: ""
                 Log.e("Ressssullllttttttttt",txt)
                 networkSearchText(txt)
             }
